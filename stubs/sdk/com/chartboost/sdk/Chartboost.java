@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class Chartboost {
-    // Test switch: only a test's own call sets it; then every cache ends in didFailToLoadX. Nothing else sets it.
+    // Test switch: only a test's own call sets it; then every cache ends in didFailToLoadX and no ad is cached. Nothing else sets it.
     public static boolean noFill = false;
 
     private static final int REWARD = 1;
@@ -56,11 +56,11 @@ public class Chartboost {
     }
 
     public static boolean hasInterstitial(String location) {
-        return cachedInterstitials.contains(location);
+        return !noFill && cachedInterstitials.contains(location);
     }
 
     public static boolean hasRewardedVideo(String location) {
-        return cachedRewardedVideos.contains(location);
+        return !noFill && cachedRewardedVideos.contains(location);
     }
 
     public static void showInterstitial(String location) {

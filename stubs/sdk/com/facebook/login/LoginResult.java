@@ -9,8 +9,4 @@ public class LoginResult {
     LoginResult(AccessToken accessToken) {
         this.accessToken = accessToken;
     }
-
-    public AccessToken getAccessToken() {
-        return accessToken;
-    }
 }
