@@ -8,7 +8,6 @@ import com.jalvenex.AppSerenity.AdInterstitial;
 import com.jalvenex.AppSerenity.AdRewardedVideo;
 
 import java.io.InputStream;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -33,7 +32,7 @@ public class AppStart {
                 + com.jalvenex.Facebook.Gateway.execute("isLoggedIn", "", "", "", "", ""));
 
         InputStream in = getClass().getClassLoader().getResourceAsStream("standin/billing-products.json");
-        JSONArray products = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        JSONArray products = new JSONArray(new String(in.readAllBytes(), "UTF-8"));
         String skus = "";
         for (int i = 0; i < products.length(); i++)
             skus += (i == 0 ? "" : ";") + products.getJSONObject(i).getString("productId");

@@ -123,16 +123,11 @@ public class GraphRequest {
 
     /** Stand-in's own: the data file, read afresh. */
     static JSONObject data() throws JSONException {
-        InputStream in = GraphRequest.class.getClassLoader().getResourceAsStream("standin/facebook-graph.json");
-        if (in == null) {
-            throw new IllegalStateException("standin/facebook-graph.json not on the class path");
-        }
-        try {
-            try {
-                return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-            } finally {
-                in.close();
+        try (InputStream in = GraphRequest.class.getClassLoader().getResourceAsStream("standin/facebook-graph.json")) {
+            if (in == null) {
+                throw new IllegalStateException("standin/facebook-graph.json not on the class path");
             }
+            return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
         } catch (IOException e) {
             throw new IllegalStateException("standin/facebook-graph.json: " + e.getMessage());
         }

@@ -15,7 +15,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -116,10 +115,7 @@ public class BillingService extends Service {
         Map<String, String> map = new LinkedHashMap<String, String>();
         try (InputStream in = BillingService.class.getClassLoader().getResourceAsStream("standin/billing-products.json")) {
             if (in == null) throw new IllegalStateException("standin/billing-products.json is not on the class path");
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-            JSONArray list = new JSONArray(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+            JSONArray list = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             for (int i = 0; i < list.length(); i++) {
                 JSONObject p = list.getJSONObject(i);
                 map.put(p.getString("productId"), p.toString());
