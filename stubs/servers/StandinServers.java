@@ -1,6 +1,6 @@
 // Stand-in for the ad-settings server and the purchase verification server (stubs/): one HTTPS program on 127.0.0.1:443.
 // Run from the project root: java stubs/servers/StandinServers.java [settings-file]  (default stubs/servers/settings.json).
-// TLS from stubs/servers/keystore.p12 under the working dir (system property standin.keystore names another); password "standin".
+// TLS from stubs/servers/keystore.p12 under the working dir; password "standin".
 // With -Dstandin.parentPipe (set by standin.host.Servers) it stops when its stdin closes, i.e. when the launching JVM is gone.
 
 import com.sun.net.httpserver.HttpExchange;
@@ -42,9 +42,8 @@ public class StandinServers {
         }
         settingsMembers = settings.substring(1, settings.length() - 1).trim();
 
-        String keystorePath = System.getProperty("standin.keystore", "stubs/servers/keystore.p12");
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        FileInputStream in = new FileInputStream(keystorePath);
+        FileInputStream in = new FileInputStream("stubs/servers/keystore.p12");
         try {
             keyStore.load(in, PASSWORD);
         } finally {

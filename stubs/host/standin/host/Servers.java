@@ -16,7 +16,6 @@ public class Servers {
     // State lives in system properties, so every class loader that loads this class sees the same server.
     static final String PID_KEY = "standin.servers.pid";
     static final String FILE_KEY = "standin.servers.file";
-    static final String HOOK_KEY = "standin.servers.hook";
     // An interned string literal: the same lock object in every class loader.
     static final Object LOCK = "standin.host.Servers.lock";
 
@@ -45,7 +44,6 @@ public class Servers {
             }
             System.setProperty(PID_KEY, String.valueOf(process.pid()));
             System.setProperty(FILE_KEY, settingsFile);
-            addShutdownHookOnce();
             Thread output = pumpOutput(process);
 
             long end = System.currentTimeMillis() + WAIT_MS;
@@ -139,22 +137,6 @@ public class Servers {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-    }
-
-    static void addShutdownHookOnce() {
-        if (System.getProperty(HOOK_KEY) != null) {
-            return;
-        }
-        System.setProperty(HOOK_KEY, "true");
-        Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
-            @Override
-            public void run() {
-                ProcessHandle running = runningServer();
-                if (running != null) {
-                    running.destroy();
-                }
-            }
-        }, "standin-servers-stop"));
     }
 
     static void sleep(long ms) {

@@ -15,12 +15,11 @@ public final class AccessToken {
     }
 
     /** Stand-in's own (LoginManager): makes the data file's user current, a new token and its Profile. */
-    public static AccessToken signIn() {
+    public static void signIn() {
         try {
             String id = GraphRequest.data().getJSONObject("me").getString("id");
             current = new AccessToken();
             Profile.setCurrentProfile(new Profile(id));
-            return current;
         } catch (JSONException e) {
             throw new IllegalStateException("standin/facebook-graph.json: " + e.getMessage());
         }

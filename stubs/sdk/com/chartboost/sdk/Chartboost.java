@@ -1,5 +1,5 @@
 // Stand-in for the Chartboost SDK's Chartboost (stubs/): lifecycle kept as state; cacheX(location) -> cached (or didFailToLoadX);
-// showX puts the cached ad on screen (a rewarded video then plays to its end); onBackPressed closes it. Delegate calls posted.
+// showX puts the cached ad on screen (a rewarded video is complete after VIDEO_SECONDS); onBackPressed closes it. Delegate calls posted.
 package com.chartboost.sdk;
 
 import android.app.Activity;
@@ -16,19 +16,20 @@ public class Chartboost {
     public static boolean noFill = false;
 
     private static final int REWARD = 1;
+    // How long a rewarded video plays before it is complete; a back press before then closes it unfinished.
+    public static final int VIDEO_SECONDS = 15;
 
-    private static String appId;         // state only
     private static String lifecycle;     // state only: last lifecycle call
     private static ChartboostDelegate delegate;
     private static final Set<String> cachedInterstitials = new HashSet<String>();
     private static final Set<String> cachedRewardedVideos = new HashSet<String>();
     private static String shownLocation;  // the ad on screen, or null
     private static boolean shownIsRewardedVideo;
+    private static Runnable playing;      // the rewarded video's completion still to come, or null
 
     private Chartboost() {}
 
     public static void startWithAppId(Activity activity, String appId, String appSignature) {
-        Chartboost.appId = appId;
     }
 
     public static void onCreate(Activity activity) { lifecycle = "created"; }
@@ -74,12 +75,15 @@ public class Chartboost {
         if (cachedRewardedVideos.remove(location)) {
             shownLocation = location;
             shownIsRewardedVideo = true;
-            post(new Runnable() {
+            playing = new Runnable() {
                 @Override
                 public void run() {
-                    delegate.didCompleteRewardedVideo(location, REWARD);
+                    if (playing != this) return; // closed before its end
+                    playing = null;
+                    if (delegate != null) delegate.didCompleteRewardedVideo(location, REWARD);
                 }
-            });
+            };
+            new Handler(Looper.getMainLooper()).postDelayed(playing, VIDEO_SECONDS * 1000L);
         }
     }
 
@@ -89,6 +93,7 @@ public class Chartboost {
         final String location = shownLocation;
         final boolean rewardedVideo = shownIsRewardedVideo;
         shownLocation = null;
+        playing = null;
         post(new Runnable() {
             @Override
             public void run() {

@@ -28,7 +28,8 @@ public class LoginManager {
         callbackManager.register(REQUEST_CODE, callback, new CallbackManager.Success<LoginResult>() {
             @Override
             public LoginResult make() {
-                return new LoginResult(AccessToken.signIn());
+                AccessToken.signIn();
+                return new LoginResult();
             }
         });
     }

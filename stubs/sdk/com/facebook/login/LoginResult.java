@@ -1,12 +1,7 @@
-// Stand-in for the Facebook SDK's LoginResult (stubs/): a successful login's outcome, carrying the new current token.
+// Stand-in for the Facebook SDK's LoginResult (stubs/): a successful login's outcome; the new token is AccessToken's current one.
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public class LoginResult {
-    private final AccessToken accessToken;
-
-    LoginResult(AccessToken accessToken) {
-        this.accessToken = accessToken;
+    LoginResult() {
     }
 }

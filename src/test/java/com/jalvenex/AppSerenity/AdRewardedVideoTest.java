@@ -10,6 +10,7 @@ import com.chartboost.sdk.Chartboost;
 import com.jalvenex.a.SunnySeeds2Free.AppActivity;
 import com.unity3d.ads.UnityAds;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.host.Host;
 import standin.nativeside.NativeCalls;
@@ -42,12 +44,20 @@ public class AdRewardedVideoTest {
     public void theNextNetworkPlaysWhenTheFirstHasNoAd_ChartboostReportsWhenClosed() {
         AppLovinSdk.noFill = true;
         AppActivity activity = Host.startApp(Host.SETTINGS).get();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         assertEquals("1", Gateway.rewardedVideoDoAction("play"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.emptyList(), NativeCalls.calls);
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        looper.idleFor(Duration.ofSeconds(Chartboost.VIDEO_SECONDS - 1));
+        activity.onBackPressed(); // closed before its end
+        looper.idle();
         assertFalse(activity.isFinishing());
+        assertEquals(Arrays.asList("didFailedRewardedVideo()"), NativeCalls.calls);
+
+        NativeCalls.calls.clear();
+        assertEquals("1", Gateway.rewardedVideoDoAction("play")); // cached again on close
+        looper.idleFor(Duration.ofSeconds(Chartboost.VIDEO_SECONDS));
+        assertEquals(Collections.emptyList(), NativeCalls.calls);
+        activity.onBackPressed(); // closed after its end
+        looper.idle();
         assertEquals(Arrays.asList("didCompleteRewardedVideo()"), NativeCalls.calls);
     }
 

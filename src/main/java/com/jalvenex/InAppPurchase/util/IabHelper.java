@@ -13,9 +13,9 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Base64;
-import android.util.Log;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.jalvenex.JalvenexLibs;
 
 import org.json.JSONException;
 
@@ -101,20 +101,11 @@ public class IabHelper {
 
     /** Binds the billing service and checks that it supports API v3 for one-time products. */
     public void startSetup(final OnIabSetupFinishedListener listener) {
-        if (connection != null || disposed) throw new IllegalStateException("IabHelper: setup already started or disposed");
         connection = new ServiceConnection() {
-            private boolean reported = false;
-
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 if (disposed) return;
                 IInAppBillingService svc = IInAppBillingService.Stub.asInterface(binder);
-                if (reported) { // connected again after a disconnection: setup was reported already
-                    service = svc;
-                    setupDone = svc != null;
-                    return;
-                }
-                reported = true;
                 IabResult result;
                 try {
                     int code = svc == null ? BILLING_UNAVAILABLE
@@ -141,13 +132,7 @@ public class IabHelper {
         };
         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         intent.setPackage("com.android.vending");
-        boolean bound;
-        try {
-            bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-        } catch (SecurityException e) {
-            bound = false;
-        }
-        if (!bound) {
+        if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             setupFinished(listener, new IabResult(BILLING_UNAVAILABLE, "Billing service unavailable on device."));
         }
     }
@@ -233,17 +218,12 @@ public class IabHelper {
         runInBackground(new Runnable() {
             public void run() {
                 IabResult result;
-                String token = purchase.getToken();
-                if (token == null || token.length() == 0) {
-                    result = new IabResult(ERROR_BAD_RESPONSE, "No purchase token for " + purchase.getSku());
-                } else {
-                    try {
-                        int code = svc.consumePurchase(API_VERSION, context.getPackageName(), token);
-                        result = code == RESPONSE_OK ? new IabResult(RESPONSE_OK, "Consumed " + purchase.getSku())
-                                : new IabResult(code, "Error consuming " + purchase.getSku());
-                    } catch (RemoteException e) {
-                        result = new IabResult(ERROR_REMOTE, "Billing service failed while consuming " + purchase.getSku());
-                    }
+                try {
+                    int code = svc.consumePurchase(API_VERSION, context.getPackageName(), purchase.getToken());
+                    result = code == RESPONSE_OK ? new IabResult(RESPONSE_OK, "Consumed " + purchase.getSku())
+                            : new IabResult(code, "Error consuming " + purchase.getSku());
+                } catch (RemoteException e) {
+                    result = new IabResult(ERROR_REMOTE, "Billing service failed while consuming " + purchase.getSku());
                 }
                 final IabResult r = result;
                 post(new Runnable() {
@@ -328,13 +308,7 @@ public class IabHelper {
         disposed = true;
         setupDone = false;
         purchaseListener = null;
-        if (connection != null) {
-            try {
-                context.unbindService(connection);
-            } catch (IllegalArgumentException e) {
-                // was not bound
-            }
-        }
+        if (connection != null) context.unbindService(connection);
         connection = null;
         service = null;
     }
@@ -382,6 +356,6 @@ public class IabHelper {
     }
 
     private void log(String message) {
-        if (debug) Log.d(tag, message);
+        if (debug) JalvenexLibs.LOG(tag, message);
     }
 }

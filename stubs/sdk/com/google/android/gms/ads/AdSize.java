@@ -8,11 +8,10 @@ public final class AdSize {
     // Full width, height chosen by the screen: not positive here.
     public static final AdSize SMART_BANNER = new AdSize(-1, -2);
 
-    private final int width;
     private final int height;
 
+    // The width is named for the reader; only the height is ever asked for.
     private AdSize(int width, int height) {
-        this.width = width;
         this.height = height;
     }
 

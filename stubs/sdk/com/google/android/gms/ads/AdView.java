@@ -16,7 +16,6 @@ public class AdView extends View {
     private String adUnitId;
     private AdSize adSize;
     private AdListener listener;
-    private boolean paused;     // state only
     private boolean destroyed;  // a destroyed view reports nothing more
 
     public AdView(Context context) {
@@ -49,11 +48,9 @@ public class AdView extends View {
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void destroy() {
