@@ -1,5 +1,5 @@
 // Stand-in for the AppLovin SDK's AppLovinIncentivizedInterstitial (stubs/): ready after preload; show -> adDisplayed,
-// userRewardVerified, adHidden (posted), then not ready until preloaded again.
+// userRewardVerified, adHidden (posted), then not ready until preloaded again; closedEarly: adHidden comes unverified.
 package com.applovin.adview;
 
 import android.content.Context;
@@ -16,6 +16,7 @@ import com.applovin.sdk.AppLovinSdk;
 import java.util.HashMap;
 
 public class AppLovinIncentivizedInterstitial {
+    public static boolean closedEarly;  // set only by a test: the user closes the video before its reward is verified
     private boolean preloaded;
 
     private AppLovinIncentivizedInterstitial() {}
@@ -47,7 +48,7 @@ public class AppLovinIncentivizedInterstitial {
             @Override
             public void run() {
                 if (displayListener != null) displayListener.adDisplayed(ad);
-                if (rewardListener != null) rewardListener.userRewardVerified(ad, new HashMap<String, String>());
+                if (rewardListener != null && !closedEarly) rewardListener.userRewardVerified(ad, new HashMap<String, String>());
                 if (displayListener != null) displayListener.adHidden(ad);
             }
         });

@@ -194,9 +194,9 @@ public class AdBanner extends Core
     }
 
     public static RelativeLayout bannerHolderLayout(){
-        // Created once and added to the current activity's content view; later calls return the
-        // same layout.
-        if (_bannerHolderLayout == null) {
+        // Created for the current activity and added to its content view; later calls return the
+        // same layout until another activity is current.
+        if (_bannerHolderLayout == null || _bannerHolderLayout.getContext() != AppSerenity.activity()) {
             Activity activity = AppSerenity.activity();
             _bannerHolderLayout = new RelativeLayout(activity);
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(

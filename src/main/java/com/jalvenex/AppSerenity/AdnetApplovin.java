@@ -127,9 +127,10 @@ public class AdnetApplovin extends Core
 		if (isRewardedVideoReady()) {
 			if (AppSerenity.activity() != null) {
 				try {
-					// The flag starts true, so closing the ad grants the reward unless a
-					// rejection, quota, validation or decline callback has cleared it first.
-					_isRewardedVideoComplete = true;
+					// The flag starts false, so closing the ad grants the reward only after a
+					// verification callback has set it and no rejection, quota, validation or
+					// decline callback has cleared it since.
+					_isRewardedVideoComplete = false;
 					_myIncent.show(AppSerenity.activity(), new AppLovinAdRewardListener() {
 						@Override
 						public void userRewardVerified(AppLovinAd ad, Map response) {

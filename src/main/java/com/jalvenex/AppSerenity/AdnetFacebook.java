@@ -132,7 +132,11 @@ public class AdnetFacebook extends Core
 						if (_interstitialAd == null) {
 							_interstitialAd = new InterstitialAd(AppSerenity.activity(), Config.Facebook_interstitialId);
 							_interstitialAd.setAdListener(new InterstitialAdListener() {
-								public void onError(Ad ad, AdError error) {}
+								public void onError(Ad ad, AdError error) {
+									// Released so the next sync creates and loads a new one.
+									_interstitialAd.destroy();
+									_interstitialAd = null;
+								}
 								public void onAdLoaded(Ad ad) {}
 								public void onAdClicked(Ad ad) {}
 								public void onLoggingImpression(Ad ad) {}

@@ -42,9 +42,9 @@ public class SyncTask extends AsyncTask<String, Void, String> {
         }
 
         String responseMessage = "";
+        HttpURLConnection con = null;
         try {
             String requestUrl = urls[0] + "&build=" + buildTimestamp;
-            HttpURLConnection con;
 
             key1 = new Random().nextInt(999999999);
             key2 = new Random().nextInt(999999999);
@@ -68,8 +68,6 @@ public class SyncTask extends AsyncTask<String, Void, String> {
             if (SyncConnection.getResponseCode(con) == HttpURLConnection.HTTP_OK) {
                 responseMessage = new String(SyncConnection.getResponseContent(con));
             }
-
-            SyncConnection.disconnect(con);
         }
         catch (UnsupportedEncodingException e) {
             LOG("Failed sync: " + e.toString());
@@ -78,6 +76,9 @@ public class SyncTask extends AsyncTask<String, Void, String> {
         catch (Exception e) {
             LOG("Failed sync: " + e.toString());
             responseMessage = null;
+        }
+        finally {
+            if (con != null) SyncConnection.disconnect(con);
         }
 
         return responseMessage;

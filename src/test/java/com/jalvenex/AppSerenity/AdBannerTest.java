@@ -17,6 +17,7 @@ import java.util.Vector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.host.Host;
@@ -45,8 +46,8 @@ public class AdBannerTest {
         Host.startApp(Host.SETTINGS); // bannerTimeout 60
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         AdBanner.networksIdsQueue = new Vector<>();
+        RelativeLayout holder = AdBanner.bannerHolderLayout(); // before the start: adding it to the screen moves the clock on
         Gateway.bannerDoAction("start-requests-and-show");
-        RelativeLayout holder = AdBanner.bannerHolderLayout();
         AdBanner.networksIdsQueue = new Vector<>(Arrays.asList(AdNetwork.ADMOB));
         looper.idleFor(Duration.ofMillis(999));
         assertEquals(0, holder.getChildCount());
@@ -65,5 +66,18 @@ public class AdBannerTest {
         looper.idleFor(Duration.ofMillis(100));
         assertNotSame(failing, holder.getChildAt(0));
         AdView.noFill = false;
+    }
+
+    @Test
+    public void afterTheActivityIsRecreatedTheBannerShowsInTheNewOne() {
+        ActivityController<AppActivity> app = Host.startApp(Host.SETTINGS);
+        Gateway.bannerDoAction("start-requests-and-show");
+        app.recreate();
+        Gateway.bannerDoAction("stop-requests-and-hide");
+        Gateway.bannerDoAction("start-requests-and-show");
+        RelativeLayout holder = AdBanner.bannerHolderLayout();
+        assertSame(app.get().findViewById(android.R.id.content), holder.getParent());
+        assertEquals(1, holder.getChildCount());
+        Gateway.bannerDoAction("stop-requests-and-hide");
     }
 }

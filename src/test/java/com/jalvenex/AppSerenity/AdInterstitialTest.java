@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.facebook.ads.AdSettings;
+
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -53,5 +56,16 @@ public class AdInterstitialTest {
 
         AdInterstitial.networksIdsQueue = new Vector<>(Arrays.asList(AdNetwork.ADMOB, AdNetwork.CHARTBOOST));
         assertEquals("0", Gateway.interstitialShowAdVerbose());
+    }
+
+    @Test
+    public void aFacebookInterstitialThatFailedToLoadIsCreatedAgainOnTheNextSync() {
+        Host.startApp(Host.SETTINGS).destroy(); // the session's end releases its interstitial
+        AdSettings.noFill = true;
+        Host.startApp(Host.SETTINGS);
+        assertFalse(AdnetFacebook.isInterstitialReady());
+        AdSettings.noFill = false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Sync.RESYNC_TIMEOUT));
+        assertTrue(Host.runUntil(AdnetFacebook::isInterstitialReady));
     }
 }

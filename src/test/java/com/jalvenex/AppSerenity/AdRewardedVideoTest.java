@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinSdk;
 import com.chartboost.sdk.Chartboost;
 import com.jalvenex.a.SunnySeeds2Free.AppActivity;
@@ -27,7 +28,7 @@ import standin.nativeside.NativeCalls;
 public class AdRewardedVideoTest {
     @After
     public void fillAgain() {
-        AppLovinSdk.noFill = Chartboost.noFill = UnityAds.noFill = false;
+        AppLovinSdk.noFill = Chartboost.noFill = UnityAds.noFill = AppLovinIncentivizedInterstitial.closedEarly = false;
     }
 
     @Test
@@ -38,6 +39,12 @@ public class AdRewardedVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("didCompleteRewardedVideo()"), NativeCalls.calls);
         assertEquals("0", Gateway.rewardedVideoDoAction("rewind"));
+
+        NativeCalls.calls.clear();
+        AppLovinIncentivizedInterstitial.closedEarly = true;
+        assertEquals("1", Gateway.rewardedVideoDoAction("play"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("didFailedRewardedVideo()"), NativeCalls.calls);
     }
 
     @Test
