@@ -58,10 +58,8 @@ public class Sync extends Core
             cancelPostponeResync();
             // Create SyncTask
             SyncTask syncTask = new SyncTask();
-            // Create url that will be executed
-            final String REQUEST_URL = REQUEST_URL_SYNC;
             // Execute syncTask
-            syncTask.execute(REQUEST_URL);
+            syncTask.execute(REQUEST_URL_SYNC);
         }
         catch (Exception e) {
             // If starting the task fails, this behaves like a failed sync: defaults, then
@@ -235,7 +233,7 @@ public class Sync extends Core
             }
 
             JSONArray prioritiesList = data.getJSONArray(key);
-            if (prioritiesList == null || !(prioritiesList instanceof JSONArray)) {
+            if (prioritiesList == null) {
                 throw new Exception();
             }
 
