@@ -41,7 +41,7 @@ public class Gateway {
     	try {
     		FutureTask<String> futureTask = new FutureTask<String>(new Callable<String>() {
     			@Override public String call() throws Exception {
-    				boolean result2 = false;
+    				boolean started = false;
 
     				switch(methodName) {
 		            	case "login":
@@ -49,7 +49,7 @@ public class Gateway {
 				            	// Comma-separated list, e.g. "email,public_profile" gives two
 				            	// permissions.
 				            	Collection<String> permissions = Arrays.asList(data1.split(","));
-				            	result2 = Login.login(permissions);
+				            	started = Login.login(permissions);
 				            	break;
 		            		}
 
@@ -64,19 +64,19 @@ public class Gateway {
 
 		            	case "logout":
 		            		{
-		            			result2 = Login.logout();
+		            			started = Login.logout();
 		            			break;
 		            		}
 
 		            	case "requestProfileMe":
 		            		{
-		            			result2 = UserProfile.requestProfileMe();
+		            			started = UserProfile.requestProfileMe();
 		            			break;
 		            		}
 
 		            	case "fetchFriends":
 		            		{
-		            			result2 = Friends.fetchFriends();
+		            			started = Friends.fetchFriends();
 		            			break;
 		            		}
 
@@ -85,7 +85,7 @@ public class Gateway {
 					    		// data1 must be a decimal integer. "abc" throws
 					    		// NumberFormatException, which is reported as FAILED.
 					    		int limitVal = Integer.parseInt(data1);
-				            	result2 = Invites.requestInvitableFriends(limitVal);
+				            	started = Invites.requestInvitableFriends(limitVal);
 				            	break;
 					    	}
 					    	
@@ -96,7 +96,7 @@ public class Gateway {
 					    		List<String>inviteIds = Arrays.asList(data1.split(";;"));
 					    		String inviteMsg = data2;
 					    		String titleMsg = data3;
-					    		result2 = Invites.inviteFriendsWithInviteIds(inviteIds, inviteMsg, titleMsg);
+					    		started = Invites.inviteFriendsWithInviteIds(inviteIds, inviteMsg, titleMsg);
 				            	break;
 					    	}
 
@@ -111,7 +111,7 @@ public class Gateway {
 				                String imageUrl = data4;
 				                String quote = data5;
 				                // Do
-				                result2 = Share.shareViaDialog(contentTitle, contentDescr, contentUrl, imageUrl, quote);
+				                started = Share.shareViaDialog(contentTitle, contentDescr, contentUrl, imageUrl, quote);
 				                break;
 					    	}
 
@@ -123,7 +123,7 @@ public class Gateway {
 		            
 		            // SUCCESS only means the operation was started. The real result comes through
 		            // the native callbacks.
-		            return result2?"SUCCESS":"FAILED";
+		            return started?"SUCCESS":"FAILED";
     			}
             });
 
